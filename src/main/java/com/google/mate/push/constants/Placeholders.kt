@@ -1,0 +1,6 @@
+package com.google.mate.push.constants
+
+object Placeholders {
+    @JvmField
+    val placeholder: String? = null
+}

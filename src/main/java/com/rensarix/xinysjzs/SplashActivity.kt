@@ -1,0 +1,99 @@
+package com.rensarix.xinysjzs
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.android.arouter.launcher.ARouter
+import com.rensarix.xinysjzs.dialog.PressionAgainDialog
+import com.rensarix.xinysjzs.dialog.PressionDialog
+import constants.constants.constants.constants.StringDecoder
+
+class SplashActivity : AppCompatActivity() {
+
+    private fun clearFirstLaunchFlag() {
+        val sharedPreferences = getSharedPreferences(
+            StringDecoder.decode("", ""),
+            Context.MODE_PRIVATE
+        )
+        val editor = sharedPreferences.edit()
+        editor.putBoolean(
+            StringDecoder.decode("", ""),
+            false
+        )
+        editor.apply()
+    }
+
+    private fun openMainActivity() {
+        val mainActivit = Intent(this, MainActivity::class.java)
+        startActivity(mainActivit)
+        finish()
+    }
+
+    private fun isFirstLaunch(): Boolean {
+        val sharedPreferences = getSharedPreferences(
+            StringDecoder.decode("", ""),
+            Context.MODE_PRIVATE
+        )
+        val isFirstLaunch = sharedPreferences.getBoolean(
+            StringDecoder.decode("", ""),
+            true
+        )
+        return isFirstLaunch
+    }
+
+    private fun openPage(posit: Int) {
+        val target = if (posit == 0) {
+            StringDecoder.decode("", "")
+        } else {
+            StringDecoder.decode("", "")
+        }
+        ARouter.getInstance().build(
+            StringDecoder.decode("", "")
+        ).withString(
+            StringDecoder.decode("", ""),
+            target
+        ).navigation()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val isFirstLaunch = isFirstLaunch()
+        if (isFirstLaunch) {
+            val pressionDialog = PressionDialog(this, 0)
+            pressionDialog.setAgreeClickCallback {
+                pressionDialog.dismiss()
+                clearFirstLaunchFlag()
+                openMainActivity()
+            }
+            pressionDialog.setDisAgreeClickCallback {
+                showConfirmDialog(pressionDialog)
+            }
+            pressionDialog.setClickListenerBack {
+                openPage(it)
+            }
+            pressionDialog.show()
+        } else {
+            openMainActivity()
+        }
+
+    }
+
+    private fun showConfirmDialog(dialog: Dialog) {
+        val pressionAginDialog = PressionAgainDialog(this, 0)
+        pressionAginDialog.setAgreeClickCallback {
+            dialog.dismiss()
+            clearFirstLaunchFlag()
+            openMainActivity()
+        }
+        pressionAginDialog.setDisAgreeClickCallback {
+            dialog.dismiss()
+            finish()
+        }
+        pressionAginDialog.setClickListenerBack {
+            openPage(it)
+        }
+        pressionAginDialog.show()
+    }
+}
