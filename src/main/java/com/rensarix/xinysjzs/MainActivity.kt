@@ -37,6 +37,7 @@ class MainActivity : PuActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         mRouter.handleIntent(this)
     }
 }

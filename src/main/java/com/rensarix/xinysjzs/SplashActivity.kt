@@ -62,15 +62,15 @@ class SplashActivity : AppCompatActivity() {
         val isFirstLaunch = isFirstLaunch()
         if (isFirstLaunch) {
             val pressionDialog = PressionDialog(this, 0)
-            pressionDialog.setAgreeClickCallback {
+            pressionDialog.agreClickCallback = {
                 pressionDialog.dismiss()
                 clearFirstLaunchFlag()
                 openMainActivity()
             }
-            pressionDialog.setDisAgreeClickCallback {
+            pressionDialog.disAgreeClickCallback = {
                 showConfirmDialog(pressionDialog)
             }
-            pressionDialog.setClickListenerBack {
+            pressionDialog.clickListenerBack = {
                 openPage(it)
             }
             pressionDialog.show()
@@ -82,16 +82,16 @@ class SplashActivity : AppCompatActivity() {
 
     private fun showConfirmDialog(dialog: Dialog) {
         val pressionAginDialog = PressionAgainDialog(this, 0)
-        pressionAginDialog.setAgreeClickCallback {
+        pressionAginDialog.agreClickCallback = {
             dialog.dismiss()
             clearFirstLaunchFlag()
             openMainActivity()
         }
-        pressionAginDialog.setDisAgreeClickCallback {
+        pressionAginDialog.disAgreeClickCallback = {
             dialog.dismiss()
             finish()
         }
-        pressionAginDialog.setClickListenerBack {
+        pressionAginDialog.clickListenerBack = {
             openPage(it)
         }
         pressionAginDialog.show()

@@ -16,16 +16,16 @@ open class PuActivity : AppCompatActivity() {
     val mRouter = RouterHelper
     fun initImmersionBar(isDarkFont: Boolean) {
         immersionBar = ImmersionBar.with(this)
-        immersionBar.yxjbyfWmw9i(isDarkFont, 0.3f)
-            .yxjblXA5e9O(android.R.color.transparent)
-            .yxjbsxBjk2H(R.color.color_f7f7f7)
-            .yxjbLgt6vTN()
+        immersionBar.statusBarDarkFont(isDarkFont, 0.3f)
+            .statusBarColor(android.R.color.transparent)
+            .navigationBarColor(R.color.color_f7f7f7)
+            .init()
     }
     override fun onBackPressed() {
         val currentBaseFragment = mRouter.currentFragment()
         val backPress = currentBaseFragment?.handleBackPressed()
         Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "")+currentBaseFragment+"    "+backPress+"   ")
-        if (backPress == false) {
+        if (backPress != true) {
             super.onBackPressed()
         }
     }
