@@ -40,7 +40,7 @@ class WebViewActivity : AppCompatActivity() {
             domStorageEnabled = true
             javaScriptCanOpenWindowsAutomatically = true
             javaScriptEnabled = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         contentView.webChromeClient = WebChromeClient()
@@ -50,6 +50,7 @@ class WebViewActivity : AppCompatActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event)
         finish()
         return true
     }

@@ -2,6 +2,7 @@ package com.rensarix.xinysjzs
 
 import android.content.Intent
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +25,8 @@ class WebViewActivityTest {
         val contentView = activity.findViewById<WebView>(R.id.contentView)
         assertEquals("https://example.com/agreement", shadowOf(contentView).lastLoadedUrl)
         assertTrue(contentView.settings.javaScriptEnabled && contentView.settings.domStorageEnabled)
+        // with JavaScript on, plain-http scripts on an https page must stay blocked
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, contentView.settings.mixedContentMode)
 
         assertTrue(shadowOf(contentView).webViewClient.shouldOverrideUrlLoading(contentView, "https://example.com/next"))
         assertEquals("https://example.com/next", shadowOf(contentView).lastLoadedUrl)
