@@ -26,8 +26,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun openMainActivity() {
-        val mainActivit = Intent(this, MainActivity::class.java)
-        startActivity(mainActivit)
+        startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
 
@@ -36,15 +35,14 @@ class SplashActivity : AppCompatActivity() {
             StringDecoder.decode("", ""),
             Context.MODE_PRIVATE
         )
-        val isFirstLaunch = sharedPreferences.getBoolean(
+        return sharedPreferences.getBoolean(
             StringDecoder.decode("", ""),
             true
         )
-        return isFirstLaunch
     }
 
-    private fun openPage(posit: Int) {
-        val target = if (posit == 0) {
+    private fun openPage(position: Int) {
+        val target = if (position == 0) {
             StringDecoder.decode("", "")
         } else {
             StringDecoder.decode("", "")
@@ -59,8 +57,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val isFirstLaunch = isFirstLaunch()
-        if (isFirstLaunch) {
+        if (isFirstLaunch()) {
             val pressionDialog = PressionDialog(this, 0)
             pressionDialog.agreClickCallback = {
                 pressionDialog.dismiss()
@@ -81,19 +78,19 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun showConfirmDialog(dialog: Dialog) {
-        val pressionAginDialog = PressionAgainDialog(this, 0)
-        pressionAginDialog.agreClickCallback = {
+        val pressionAgainDialog = PressionAgainDialog(this, 0)
+        pressionAgainDialog.agreClickCallback = {
             dialog.dismiss()
             clearFirstLaunchFlag()
             openMainActivity()
         }
-        pressionAginDialog.disAgreeClickCallback = {
+        pressionAgainDialog.disAgreeClickCallback = {
             dialog.dismiss()
             finish()
         }
-        pressionAginDialog.clickListenerBack = {
+        pressionAgainDialog.clickListenerBack = {
             openPage(it)
         }
-        pressionAginDialog.show()
+        pressionAgainDialog.show()
     }
 }
