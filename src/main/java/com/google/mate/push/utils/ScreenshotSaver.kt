@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
@@ -36,7 +37,7 @@ object ScreenshotSaver {
         view.isDrawingCacheEnabled = true
         view.drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
         //设置背景颜色
-        view.drawingCacheBackgroundColor = -1
+        view.drawingCacheBackgroundColor = Color.WHITE
         return viewToBitmap(view)
     }
 
@@ -51,10 +52,9 @@ object ScreenshotSaver {
         // 创建对应大小的bitmap
         val bitmap = Bitmap.createBitmap(bmpWidth, bmpHeight,
                 Bitmap.Config.ARGB_8888)
-        val bgColor1 = -0x1
         //将bitmap与canvas对象关联起来（同时也就和view对象产生了关联）
         val canvas = Canvas(bitmap)
-        canvas.drawColor(bgColor1)
+        canvas.drawColor(Color.WHITE)
         // 把view中的内容绘制在画布上
         v.layout(0, 0, v.width, v.height)
         v.draw(canvas)
