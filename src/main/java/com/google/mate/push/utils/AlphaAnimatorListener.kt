@@ -5,8 +5,8 @@ import android.view.Window
 
 internal class AlphaAnimatorListener(private val window: Window) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        val noLeakParams = window.attributes
-        noLeakParams.alpha = (animation.animatedValue as Float)
-        window.attributes = noLeakParams
+        val params = window.attributes
+        params.alpha = (animation.animatedValue as Float)
+        window.attributes = params
     }
 }
