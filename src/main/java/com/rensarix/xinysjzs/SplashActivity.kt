@@ -59,7 +59,7 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         if (isFirstLaunch()) {
             val pressionDialog = PressionDialog(this, 0)
-            pressionDialog.agreClickCallback = {
+            pressionDialog.agreeClickCallback = {
                 pressionDialog.dismiss()
                 clearFirstLaunchFlag()
                 openMainActivity()
@@ -79,7 +79,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun showConfirmDialog(dialog: Dialog) {
         val pressionAgainDialog = PressionAgainDialog(this, 0)
-        pressionAgainDialog.agreClickCallback = {
+        pressionAgainDialog.agreeClickCallback = {
             dialog.dismiss()
             clearFirstLaunchFlag()
             openMainActivity()

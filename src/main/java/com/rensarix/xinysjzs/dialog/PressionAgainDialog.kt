@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.dialog_again_police_view.*
 
 class PressionAgainDialog(activity: Activity, themeResId: Int) : Dialog(activity, themeResId) {
 
-    var agreClickCallback: () -> Unit = { }
+    var agreeClickCallback: () -> Unit = { }
     var disAgreeClickCallback: () -> Unit = { }
 
      var clickListenerBack: (Int) -> Unit = {
@@ -36,7 +36,7 @@ class PressionAgainDialog(activity: Activity, themeResId: Int) : Dialog(activity
         tv_txt_content.setUserClickCallback { clickListenerBack(0) }
         tv_txt_content.setPrivateClickCallback { clickListenerBack(1) }
         tv_agree.setOnClickListener {
-            agreClickCallback()
+            agreeClickCallback()
             dismiss()
 
         }

@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.dialog_police_view.*
  */
 class PressionDialog(activity: Activity, themeResId: Int) : Dialog(activity, themeResId) {
 
-    var agreClickCallback: () -> Unit = { }
+    var agreeClickCallback: () -> Unit = { }
     var disAgreeClickCallback: () -> Unit = { }
     var clickListenerBack: (Int) -> Unit = { }
 
@@ -31,7 +31,7 @@ class PressionDialog(activity: Activity, themeResId: Int) : Dialog(activity, the
         setContentView(R.layout.dialog_police_view)
         tv_txt_content.setUserClickCallback { clickListenerBack(0) }
         tv_txt_content.setPrivateClickCallback { clickListenerBack(1) }
-        tv_agree.setOnClickListener { agreClickCallback() }
+        tv_agree.setOnClickListener { agreeClickCallback() }
         tv_dis_agree.setOnClickListener { disAgreeClickCallback() }
         iv_close.setOnClickListener { disAgreeClickCallback() }
     }
